@@ -196,9 +196,12 @@ class GameActivityTest {
         assertTrue(game.view(R.id.roll).isClickable)
 
         game.release(yellow)
-        game.move(yellow, 50, 4)
-        assertEquals(2, game.yellow1Position)
-        assertEquals(game.cell(2 to 6), game.margins(R.id.yellow1))
+        game.move(yellow, 48, 4)
+        assertEquals(52, game.yellow1Position)
+        assertEquals(game.cell(0 to 6), game.margins(R.id.yellow1))
+        game.move(yellow, 52, 1)
+        assertEquals(1, game.yellow1Position)
+        assertEquals(game.cell(1 to 6), game.margins(R.id.yellow1))
     }
 
     @Test
