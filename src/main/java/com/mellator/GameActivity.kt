@@ -1750,9 +1750,10 @@ class GameActivity : h(), View.OnClickListener {
             // column 12 of row 7.
             trackPosition = newPos - 25
 
-            // The row test works because squares 19..25 and the home column lie on rows 6 and 7.
+            // Squares 19..25, 51, 52 and the home column lie on rows 6 and 7, so the row test
+            // with the bounds 25 and 52 tells the home column apart; 51 + 1 stays on the track.
             // The release square 27 and squares 28..31 after it lie on row 8.
-            if (params.topMargin <= screenWidth / 15 * 7 + boardOffsetY && newPos > 25) {
+            if (params.topMargin <= screenWidth / 15 * 7 + boardOffsetY && newPos > 25 && newPos < 52) {
                 when (trackPosition) {
 
                     1 -> {

@@ -202,6 +202,13 @@ class GameActivityTest {
         game.move(yellow, 52, 1)
         assertEquals(1, game.yellow1Position)
         assertEquals(game.cell(1 to 6), game.margins(R.id.yellow1))
+
+        game.release(blue)
+        game.move(blue, 50, 1)
+        assertEquals(game.cell(0 to 7), game.margins(R.id.blue1))
+        game.move(blue, 51, 1)
+        assertEquals(52, game.blue1Position)
+        assertEquals(game.cell(0 to 6), game.margins(R.id.blue1))
     }
 
     @Test
