@@ -1,11 +1,11 @@
 package com.mellator
 
+import android.app.Activity
 import android.os.Bundle
 import android.util.Log
 import android.view.View
 import android.widget.ImageView
 import android.widget.RelativeLayout
-import b.b.c.h
 import java.util.Random
 
 /**
@@ -13,7 +13,7 @@ import java.util.Random
  * the ImageViews' layout margins. The views' laid-out positions are also read back to tell track
  * squares from home-column cells.
  */
-class GameActivity : h(), View.OnClickListener {
+class GameActivity : Activity(), View.OnClickListener {
 
 
     /**
