@@ -422,7 +422,7 @@ class GameActivity : Activity(), View.OnClickListener {
      * setOnClickListener call makes a view clickable again, and that is how the roll handler
      * re-enables the pieces it picks.
      */
-    fun disbaleAll() {
+    fun disableAll() {
         findViewById<ImageView>(R.id.green1).isClickable = false
         findViewById<ImageView>(R.id.green2).isClickable = false
         findViewById<ImageView>(R.id.green3).isClickable = false
@@ -469,7 +469,7 @@ class GameActivity : Activity(), View.OnClickListener {
 
                 // Clears all clicks first, so the listener calls below re-enable only the current
                 // colour's pieces.
-                disbaleAll()
+                disableAll()
 
 
                 // Blocks a second roll until updateTurn re-arms the dice.
@@ -1853,7 +1853,7 @@ class GameActivity : Activity(), View.OnClickListener {
      * the indicator for player % 4. It does not advance player; the roll handler does that.
      */
     fun updateTurn() {
-        disbaleAll()
+        disableAll()
 
         findViewById<ImageView>(R.id.roll).isClickable = true
         findViewById<ImageView>(R.id.roll).setOnClickListener(this)
