@@ -131,10 +131,9 @@ class GameActivity : Activity(), View.OnClickListener {
         // width). Example: 1080 x 1920 gives a 72 px cell and an offset of (1920 - 1080) / 2 =
         // 420.
         boardOffsetY = (screenHeight - screenWidth) / 2
-        val cellSize = screenWidth / 2
         // Integer division: on a 1000 px wide screen the cell is 66 px and the grid spans 990 px,
         // leaving 10 px at the right edge.
-        this.cellSize = screenWidth / 15
+        cellSize = screenWidth / 15
 
 
 
@@ -453,8 +452,6 @@ class GameActivity : Activity(), View.OnClickListener {
         v.bringToFront()
 
         var pp = v.layoutParams as RelativeLayout.LayoutParams
-
-        var temp: ImageView
 
         when (v.id) {
             R.id.roll -> {
@@ -1231,8 +1228,7 @@ class GameActivity : Activity(), View.OnClickListener {
 
                 // Captures are tested against the margins just assigned, which covers a release
                 // onto another colour's piece too.
-                temp = findViewById(v.id)
-                checkCollisions(temp)
+                checkCollisions(findViewById(v.id))
 
             }
 
@@ -1253,8 +1249,7 @@ class GameActivity : Activity(), View.OnClickListener {
                         movePiece(green2Position, findViewById<ImageView>(v.id))
                 }
 
-                temp = findViewById(v.id)
-                checkCollisions(temp)
+                checkCollisions(findViewById(v.id))
             }
 
             R.id.green3 -> {
@@ -1274,8 +1269,7 @@ class GameActivity : Activity(), View.OnClickListener {
                         movePiece(green3Position, findViewById<ImageView>(v.id))
                 }
 
-                temp = findViewById(v.id)
-                checkCollisions(temp)
+                checkCollisions(findViewById(v.id))
             }
 
             R.id.green4 -> {
@@ -1295,8 +1289,7 @@ class GameActivity : Activity(), View.OnClickListener {
                         movePiece(green4Position, findViewById<ImageView>(v.id))
                 }
 
-                temp = findViewById(v.id)
-                checkCollisions(temp)
+                checkCollisions(findViewById(v.id))
             }
 
             // Yellow's release cell is square 14, at column 8, row 1.
@@ -1317,8 +1310,7 @@ class GameActivity : Activity(), View.OnClickListener {
                         movePiece(yellow1Position, findViewById<ImageView>(v.id))
                 }
 
-                temp = findViewById(v.id)
-                checkCollisions(temp)
+                checkCollisions(findViewById(v.id))
             }
 
             R.id.yellow2 -> {
@@ -1338,8 +1330,7 @@ class GameActivity : Activity(), View.OnClickListener {
                         movePiece(yellow2Position, findViewById<ImageView>(v.id))
                 }
 
-                temp = findViewById(v.id)
-                checkCollisions(temp)
+                checkCollisions(findViewById(v.id))
             }
 
             R.id.yellow3 -> {
@@ -1359,8 +1350,7 @@ class GameActivity : Activity(), View.OnClickListener {
                         movePiece(yellow3Position, findViewById<ImageView>(v.id))
                 }
 
-                temp = findViewById(v.id)
-                checkCollisions(temp)
+                checkCollisions(findViewById(v.id))
             }
 
             R.id.yellow4 -> {
@@ -1380,8 +1370,7 @@ class GameActivity : Activity(), View.OnClickListener {
                         movePiece(yellow4Position, findViewById<ImageView>(v.id))
                 }
 
-                temp = findViewById(v.id)
-                checkCollisions(temp)
+                checkCollisions(findViewById(v.id))
             }
 
             // Blue's release cell is square 27, at column 13, row 8.
@@ -1402,8 +1391,7 @@ class GameActivity : Activity(), View.OnClickListener {
                         movePiece(blue1Position, findViewById<ImageView>(v.id))
                 }
 
-                temp = findViewById(v.id)
-                checkCollisions(temp)
+                checkCollisions(findViewById(v.id))
             }
 
             R.id.blue2 -> {
@@ -1423,8 +1411,7 @@ class GameActivity : Activity(), View.OnClickListener {
                         movePiece(blue2Position, findViewById<ImageView>(v.id))
                 }
 
-                temp = findViewById(v.id)
-                checkCollisions(temp)
+                checkCollisions(findViewById(v.id))
             }
 
             R.id.blue3 -> {
@@ -1444,8 +1431,7 @@ class GameActivity : Activity(), View.OnClickListener {
                         movePiece(blue3Position, findViewById<ImageView>(v.id))
                 }
 
-                temp = findViewById(v.id)
-                checkCollisions(temp)
+                checkCollisions(findViewById(v.id))
             }
 
             R.id.blue4 -> {
@@ -1465,8 +1451,7 @@ class GameActivity : Activity(), View.OnClickListener {
                         movePiece(blue4Position, findViewById<ImageView>(v.id))
                 }
 
-                temp = findViewById(v.id)
-                checkCollisions(temp)
+                checkCollisions(findViewById(v.id))
             }
 
             // Red's release cell is square 40, at column 6, row 13.
@@ -1487,8 +1472,7 @@ class GameActivity : Activity(), View.OnClickListener {
                         movePiece(red1Position, findViewById<ImageView>(v.id))
                 }
 
-                temp = findViewById(v.id)
-                checkCollisions(temp)
+                checkCollisions(findViewById(v.id))
             }
 
             R.id.red2 -> {
@@ -1508,8 +1492,7 @@ class GameActivity : Activity(), View.OnClickListener {
                         movePiece(red2Position, findViewById<ImageView>(v.id))
                 }
 
-                temp = findViewById(v.id)
-                checkCollisions(temp)
+                checkCollisions(findViewById(v.id))
             }
 
             R.id.red3 -> {
@@ -1529,8 +1512,7 @@ class GameActivity : Activity(), View.OnClickListener {
                         movePiece(red3Position, findViewById<ImageView>(v.id))
                 }
 
-                temp = findViewById(v.id)
-                checkCollisions(temp)
+                checkCollisions(findViewById(v.id))
             }
 
             R.id.red4 -> {
@@ -1550,8 +1532,7 @@ class GameActivity : Activity(), View.OnClickListener {
                         movePiece(red4Position, findViewById<ImageView>(v.id))
                 }
 
-                temp = findViewById(v.id)
-                checkCollisions(temp)
+                checkCollisions(findViewById(v.id))
             }
 
         }
