@@ -191,12 +191,12 @@ class GameActivity : Activity(), View.OnClickListener {
      * released. It runs at start and when another colour captures the piece. Ids other than
      * blue1..blue4 change nothing but the drawing order.
      */
-    fun fillBlue(ivView: ImageView) {
+    fun fillBlue(piece: ImageView) {
 
         // Draws the piece above the board and above any piece on the same cell.
-        ivView.bringToFront()
+        piece.bringToFront()
 
-        when (ivView.id) {
+        when (piece.id) {
 
 
             R.id.blue1 -> {
@@ -287,12 +287,12 @@ class GameActivity : Activity(), View.OnClickListener {
      * Sends a red piece to its base slot in the bottom-left block and marks it as not released.
      * Slots are at columns 1.5 and 3.5, rows 10.5 and 12.5.
      */
-    fun fillRed(imageView: ImageView) {
+    fun fillRed(piece: ImageView) {
 
-        imageView.bringToFront()
+        piece.bringToFront()
 
 
-        when (imageView.id) {
+        when (piece.id) {
 
 
             R.id.red1 -> {
@@ -1585,7 +1585,7 @@ class GameActivity : Activity(), View.OnClickListener {
      * Moves a released piece by randomNo and returns its new position. A move past the colour's
      * last track square goes into its five-cell home column. Other moves go through placeOnTrack.
      */
-    fun movePiece(position: Int, pp: ImageView): Int {
+    fun movePiece(position: Int, piece: ImageView): Int {
         var newPos = position
 
         // Runs before the move so every piece loses clickability at once and a second tap cannot
@@ -1593,23 +1593,23 @@ class GameActivity : Activity(), View.OnClickListener {
         updateTurn()
 
 
-        var params = pp.layoutParams as RelativeLayout.LayoutParams
+        var params = piece.layoutParams as RelativeLayout.LayoutParams
 
         newPos = position + randomNo
 
         // pieces not starting on square 1 wrap around the 52-square track
-        if ((pp.id == R.id.yellow1 ||
-                    pp.id == R.id.yellow2 ||
-                    pp.id == R.id.yellow3 ||
-                    pp.id == R.id.yellow4 ||
-                    pp.id == R.id.blue1 ||
-                    pp.id == R.id.blue2 ||
-                    pp.id == R.id.blue3 ||
-                    pp.id == R.id.blue4 ||
-                    pp.id == R.id.red1 ||
-                    pp.id == R.id.red2 ||
-                    pp.id == R.id.red3 ||
-                    pp.id == R.id.red4) && newPos > 52
+        if ((piece.id == R.id.yellow1 ||
+                    piece.id == R.id.yellow2 ||
+                    piece.id == R.id.yellow3 ||
+                    piece.id == R.id.yellow4 ||
+                    piece.id == R.id.blue1 ||
+                    piece.id == R.id.blue2 ||
+                    piece.id == R.id.blue3 ||
+                    piece.id == R.id.blue4 ||
+                    piece.id == R.id.red1 ||
+                    piece.id == R.id.red2 ||
+                    piece.id == R.id.red3 ||
+                    piece.id == R.id.red4) && newPos > 52
         ) {
             // Example: yellow on 50 rolling 4 reaches 54 and wraps to 2. Green is excluded because
             // it leaves the track after 51.
@@ -1619,10 +1619,10 @@ class GameActivity : Activity(), View.OnClickListener {
 
 
 
-        if (pp.id == R.id.green1 ||
-            pp.id == R.id.green2 ||
-            pp.id == R.id.green3 ||
-            pp.id == R.id.green4
+        if (piece.id == R.id.green1 ||
+            piece.id == R.id.green2 ||
+            piece.id == R.id.green3 ||
+            piece.id == R.id.green4
         ) {
 
             // Counts steps past square 51 and only matters when newPos is above 51. Example: 49 +
@@ -1668,14 +1668,14 @@ class GameActivity : Activity(), View.OnClickListener {
                     }
 
                 }
-                pp.layoutParams = params
+                piece.layoutParams = params
             } else {
-                placeOnTrack(newPos, pp)
+                placeOnTrack(newPos, piece)
             }
-        } else if (pp.id == R.id.yellow1 ||
-            pp.id == R.id.yellow2 ||
-            pp.id == R.id.yellow3 ||
-            pp.id == R.id.yellow4
+        } else if (piece.id == R.id.yellow1 ||
+            piece.id == R.id.yellow2 ||
+            piece.id == R.id.yellow3 ||
+            piece.id == R.id.yellow4
         ) {
             // Column 7 or less with 13..23 means the piece came round from squares 7..12 or is
             // already in its column moving further along. A yellow piece released on 14..23 is in
@@ -1717,15 +1717,15 @@ class GameActivity : Activity(), View.OnClickListener {
                     }
 
                 }
-                pp.layoutParams = params
+                piece.layoutParams = params
 
             } else {
-                placeOnTrack(newPos, pp)
+                placeOnTrack(newPos, piece)
             }
-        } else if (pp.id == R.id.blue1 ||
-            pp.id == R.id.blue2 ||
-            pp.id == R.id.blue3 ||
-            pp.id == R.id.blue4
+        } else if (piece.id == R.id.blue1 ||
+            piece.id == R.id.blue2 ||
+            piece.id == R.id.blue3 ||
+            piece.id == R.id.blue4
         ) {
             // Counts steps past square 25. Example: square 22 plus 5 gives 27, which is step 2 at
             // column 12 of row 7.
@@ -1769,14 +1769,14 @@ class GameActivity : Activity(), View.OnClickListener {
 
                 }
 
-                pp.layoutParams = params
+                piece.layoutParams = params
             } else {
-                placeOnTrack(newPos, pp)
+                placeOnTrack(newPos, piece)
             }
-        } else if (pp.id == R.id.red1 ||
-            pp.id == R.id.red2 ||
-            pp.id == R.id.red3 ||
-            pp.id == R.id.red4
+        } else if (piece.id == R.id.red1 ||
+            piece.id == R.id.red2 ||
+            piece.id == R.id.red3 ||
+            piece.id == R.id.red4
         ) {
             // Counts steps past square 38. Example: square 35 (column 8) plus 5 gives 40, which is
             // step 2 at row 12 of column 7.
@@ -1819,9 +1819,9 @@ class GameActivity : Activity(), View.OnClickListener {
                     }
 
                 }
-                pp.layoutParams = params
+                piece.layoutParams = params
             } else {
-                placeOnTrack(newPos, pp)
+                placeOnTrack(newPos, piece)
             }
 
         }
@@ -1865,12 +1865,12 @@ class GameActivity : Activity(), View.OnClickListener {
     }
 
     // maps a square of the shared track (1..52) to its cell on the board
-    fun placeOnTrack(newPos: Int, pp: ImageView) {
+    fun placeOnTrack(newPos: Int, piece: ImageView) {
         // Squares run clockwise from green's release cell, with square 1 at column 1, row 6.
         // Square 52 is column 0, row 6, which closes the loop. Steps 5 to 6, 18 to 19, 31 to 32
         // and 44 to 45 are diagonal, so the four cells touching the centre block's corners are
         // never used. Values outside 1..52 match no branch and leave the margins unchanged.
-        var params = pp.layoutParams as RelativeLayout.LayoutParams
+        var params = piece.layoutParams as RelativeLayout.LayoutParams
 
 
         when (newPos) {
@@ -2193,21 +2193,21 @@ class GameActivity : Activity(), View.OnClickListener {
             }
         }
 
-        pp.layoutParams = params
+        piece.layoutParams = params
         
     }
 
     // sends pieces of the other colours standing on the moved piece's cell back to their base
-    fun checkCollisions(pp: ImageView) {
+    fun checkCollisions(piece: ImageView) {
 
         // The mover's new margins are compared with the other pieces' laid-out left/top, because
         // the mover has not been laid out at its new cell yet while the others have. Equality
         // assumes a view's left/top match its margins, so the parent must add no padding. Pieces
         // of the same colour are never compared, so they can share a cell. Base slots sit half a
         // cell off the grid, so pieces in base are never hit.
-        var params = pp.layoutParams as RelativeLayout.LayoutParams
+        var params = piece.layoutParams as RelativeLayout.LayoutParams
 
-        when (pp.id) {
+        when (piece.id) {
             R.id.green1, R.id.green2, R.id.green3, R.id.green4 -> {
 
                 val yellow1 = findViewById<ImageView>(R.id.yellow1)
@@ -2616,11 +2616,11 @@ class GameActivity : Activity(), View.OnClickListener {
      * Sends a green piece to its base slot in the top-left block and marks it as not released.
      * Slots are at columns 1.5 and 3.5, rows 1.5 and 3.5.
      */
-    fun fillGreen(iv: ImageView) {
+    fun fillGreen(piece: ImageView) {
 
-        iv.bringToFront()
+        piece.bringToFront()
 
-        when (iv.id) {
+        when (piece.id) {
 
 
             R.id.green1 -> {
@@ -2703,10 +2703,10 @@ class GameActivity : Activity(), View.OnClickListener {
      * Sends a yellow piece to its base slot in the top-right block and marks it as not released.
      * Slots are at columns 10.5 and 12.5, rows 1.5 and 3.5.
      */
-    fun fillYellow(imageView: ImageView) {
-        imageView.bringToFront()
+    fun fillYellow(piece: ImageView) {
+        piece.bringToFront()
 
-        when (imageView.id) {
+        when (piece.id) {
 
 
             R.id.yellow1 -> {
