@@ -80,7 +80,7 @@ class GameActivity : Activity(), View.OnClickListener {
      * Written by movePiece as the number of cells past the colour's last track square (green 51,
      * yellow 12, blue 25, red 38). Only 1..5 select a home-column cell.
      */
-    var trackPosition: Int? = null
+    var homeColumnStep: Int? = null
 
     // steps into the home column for pieces 1..4 of the colour whose turn it is
     var piece1Target: Int? = null
@@ -1627,14 +1627,14 @@ class GameActivity : Activity(), View.OnClickListener {
 
             // Counts steps past square 51 and only matters when newPos is above 51. Example: 49 +
             // 4 = 53 gives 2, which is column 2 of row 7.
-            trackPosition = position + randomNo - 51
+            homeColumnStep = position + randomNo - 51
 
             // Green never lands on square 52, because 51 + 1 already counts as the first
             // home-column cell.
             if (newPos > 51) {
 
                 // step into the green home column
-                when (trackPosition) {
+                when (homeColumnStep) {
 
                     // Steps outside 1..5 match no branch, so the margins stay as they were.
                     1 -> {
@@ -1682,9 +1682,9 @@ class GameActivity : Activity(), View.OnClickListener {
             // column 8 or beyond. Example: square 10 (column 6) plus 4 gives 14, which is step 2
             // and the cell at column 7, row 2.
             if ((params.leftMargin <= screenWidth / 15 * 7) && newPos > 12 && newPos < 24) {
-                trackPosition = newPos - 12
+                homeColumnStep = newPos - 12
 
-                when (trackPosition) {
+                when (homeColumnStep) {
 
                     1 -> {
 
@@ -1729,13 +1729,13 @@ class GameActivity : Activity(), View.OnClickListener {
         ) {
             // Counts steps past square 25. Example: square 22 plus 5 gives 27, which is step 2 at
             // column 12 of row 7.
-            trackPosition = newPos - 25
+            homeColumnStep = newPos - 25
 
             // Squares 19..25, 51, 52 and the home column lie on rows 6 and 7, so the row test
             // with the bounds 25 and 52 tells the home column apart; 51 + 1 stays on the track.
             // The release square 27 and squares 28..31 after it lie on row 8.
             if (params.topMargin <= screenWidth / 15 * 7 + boardOffsetY && newPos > 25 && newPos < 52) {
-                when (trackPosition) {
+                when (homeColumnStep) {
 
                     1 -> {
 
@@ -1780,13 +1780,13 @@ class GameActivity : Activity(), View.OnClickListener {
         ) {
             // Counts steps past square 38. Example: square 35 (column 8) plus 5 gives 40, which is
             // step 2 at row 12 of column 7.
-            trackPosition = newPos - 38
+            homeColumnStep = newPos - 38
 
             // Squares 12..38 lie in columns 7 and 8 or further right. Red's release square 40, the
             // squares after it, and squares 1..11 lie in columns 0..6. So the column test
             // separates a red piece that came round from one that has just left base.
             if (params.leftMargin >= screenWidth / 15 * 7 && newPos > 38) {
-                when (trackPosition) {
+                when (homeColumnStep) {
 
                     1 -> {
 
